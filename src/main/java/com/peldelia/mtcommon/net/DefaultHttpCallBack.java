@@ -1,0 +1,18 @@
+package com.peldelia.mtcommon.net;
+
+import com.zaldeto.httprequest.HttpCallback;
+
+/**
+ * Callback that ignores both success and failure.
+ */
+public class DefaultHttpCallBack<T> extends HttpCallback<T> {
+    @Override
+    public void onSuccess(int callId, T result) {
+
+    }
+
+    @Override
+    public void onFailure(int callId, String errorMsg, Throwable e) {
+
+    }
+}

@@ -43,7 +43,7 @@ public class AutoUpdater {
     private static final int DOWN_OVER = 2;
     private static String saveFileName;
     private static File apkFile;
-    private String apkUrl = "https://updates.example/app/apk/app-release.apk";
+    protected String apkUrl = "https://updates.example/app/apk/app-release.apk";
     protected String checkUrl = apkUrl + "output-metadata.json";
     private final String strPath = Environment.getExternalStorageDirectory().toString();
     private ProgressBar mProgress;

@@ -557,7 +557,7 @@ public class BluetoothNewUtil {
 
     public static void chantingReminder(String mac, String time, String count, String openOrClose) {
         if (openOrClose.equals("OPEN")) {
-            writeData(mac, BluetoothDataUtil.getChantRemindOpenData(time, count));
+            writeData(mac, BluetoothDataUtil.getChantRemindOpenData(count, time));
         } else if (openOrClose.equals("CLOSED")) {
             writeData(mac, BluetoothDataUtil.getChantRemindCloseData());
         }

@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * HTTP layer settings, read from app resources through the given context.
  */
-public class Config {
+public class Config extends com.zaldeto.httprequest.Config {
 
     public static final String CHANNEL = "channel";
     public static final String USER_AGENT = "User-Agent";
@@ -22,6 +22,7 @@ public class Config {
     private Context mContext;
 
     public Config(Context context) {
+        super(context);
         if (context == null){
             throw new IllegalArgumentException("context cannot be null");
         }

@@ -58,6 +58,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
@@ -75,8 +76,8 @@ public class OkHttpRequestImpl implements HttpRequest {
      * same builder before build(). A setting written here stays on the builder for every later
      * call of this instance.
      */
-    private final OkHttpClient.Builder mHttpClientBuilder;
-    private final Config mConfig;
+    protected final OkHttpClient.Builder mHttpClientBuilder;
+    protected final Config mConfig;
 
     @Override
     public void setSslVerification(boolean enable) {
@@ -761,10 +762,10 @@ public class OkHttpRequestImpl implements HttpRequest {
     }
 
     /**
-     * POST and PUT send the pairs as a JSON object. GET appends them as query parameters. Methods
+     * POST and PUT send the pairs as a JSON object. GET and DELETE append them as query parameters. Methods
      * other than POST, GET, PUT and DELETE throw UnsupportedOperationException.
      */
-    private Request createRequest(HttpMethod method, String urlString, List<String> queryParams) {
+    protected Request createRequest(HttpMethod method, String urlString, List<String> queryParams) {
         if (method == null) {
             throw new IllegalArgumentException("method cannot be null");
         } else if (TextUtils.isEmpty(urlString)) {
@@ -792,7 +793,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                 } else if (!HttpMethod.DELETE.equals(method)) {
                     throw new UnsupportedOperationException();
                 }
-                return builder.build();
+                return builder.url(concatUrlAndQueryStrings(httpUrl, queryParams)).delete().build();
             }
         }
     }
@@ -1017,7 +1018,7 @@ public class OkHttpRequestImpl implements HttpRequest {
      * without a status. A non-2xx status throws an HttpException carrying that code, so callers
      * only ever receive successful responses and must consume or close the body.
      */
-    private Response callSynchronize(OkHttpClient okHttpClient, Request request) {
+    protected Response callSynchronize(OkHttpClient okHttpClient, Request request) {
         Response response;
         try {
             Call call = okHttpClient.newCall(request);
@@ -1046,7 +1047,7 @@ public class OkHttpRequestImpl implements HttpRequest {
         }
     }
 
-    private <T> T responseToJson(Response response, TType<T> tType) {
+    protected <T> T responseToJson(Response response, TType<T> tType) {
         try {
             String responseString = response.body().string();
             return Utils.fromJson(responseString, tType.getTType());

@@ -54,6 +54,8 @@ public class PageJumpManage {
 
     private void gotoJump(String host, String path, Uri uri, Context context) {
         Objects.requireNonNull(host);
+        // MainActivity answers the scheme "ring".
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public static class RingArgs {

@@ -1,0 +1,116 @@
+package com.zaldeto.httprequest.okhttp;
+
+import com.zaldeto.httprequest.ProgressListener;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ForwardingSink;
+import okio.ForwardingSource;
+import okio.Okio;
+
+/**
+ * 上传、下载进度
+ */
+public class ProgressHelper {
+
+    /**
+     * A client whose response bodies report the bytes read so far to the listener.
+     */
+    public static OkHttpClient addProgressResponseListener(OkHttpClient client, final ProgressListener listener) {
+        return client.newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            return response.newBuilder().body(new ProgressResponseBody(response.body(), listener)).build();
+        }).build();
+    }
+
+    /**
+     * A body that reports the bytes written so far to the listener.
+     */
+    public static RequestBody addProgressRequestListener(RequestBody requestBody, ProgressListener listener) {
+        return new ProgressRequestBody(requestBody, listener);
+    }
+
+    private static class ProgressResponseBody extends ResponseBody {
+        private final ResponseBody mBody;
+        private final ProgressListener mListener;
+        private BufferedSource mSource;
+
+        ProgressResponseBody(ResponseBody body, ProgressListener listener) {
+            mBody = body;
+            mListener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return mBody.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return mBody.contentLength();
+        }
+
+        @Override
+        public BufferedSource source() {
+            if (mSource == null) {
+                mSource = Okio.buffer(new ForwardingSource(mBody.source()) {
+                    long mRead = 0L;
+
+                    @Override
+                    public long read(Buffer sink, long byteCount) throws IOException {
+                        long read = super.read(sink, byteCount);
+                        mRead += read != -1 ? read : 0;
+                        mListener.onProgress(mRead, mBody.contentLength(), read == -1);
+                        return read;
+                    }
+                });
+            }
+            return mSource;
+        }
+    }
+
+    private static class ProgressRequestBody extends RequestBody {
+        private final RequestBody mBody;
+        private final ProgressListener mListener;
+
+        ProgressRequestBody(RequestBody body, ProgressListener listener) {
+            mBody = body;
+            mListener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return mBody.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return mBody.contentLength();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+                long mWritten = 0L;
+
+                @Override
+                public void write(Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    mWritten += byteCount;
+                    mListener.onProgress(mWritten, total, mWritten == total);
+                }
+            });
+            mBody.writeTo(counting);
+            counting.flush();
+        }
+    }
+}

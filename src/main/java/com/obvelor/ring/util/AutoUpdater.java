@@ -79,7 +79,7 @@ public class AutoUpdater {
                     byte[] buffer = new byte[1024];
                     while (!intercept) {
                         int numread = is.read(buffer);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         // 更新进度条显示进度
                         progress = (int) (((float) count / length) * 100);
                         mHandler.sendEmptyMessage(DOWN_UPDATE);

@@ -17,9 +17,12 @@ import com.obvelor.ring.util.CrcUtils;
 import com.polidea.rxandroidble3.RxBleConnection;
 import com.polidea.rxandroidble3.RxBleDevice;
 
+import com.obvelor.ring.util.BluetoothNewUtil;
+
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +62,9 @@ public class RingTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         ClientManager.getClient().takeOutOfRange(MAC);
         ClientManager.getClient().takeOutOfRange("C0:00:00:00:00:02");
         RxJavaPlugins.reset();
@@ -179,6 +184,44 @@ public class RingTest {
         }
         ring.notify(NOTIFY, frame("F1AA0501"));
         assertTrue(content().contains("synchronize time: true"));
+    }
+
+    private int lines(String line) {
+        return content().split(line, -1).length - 1;
+    }
+
+    @Test
+    public void reconnectingReportsEachStateChangeOnce() {
+        scanAndFind();
+        click(R.id.bt_connect);
+        click(R.id.bt_connect);
+        int before = lines("link: disconnected");
+        ring.dropLink();
+        assertEquals(before + 1, lines("link: disconnected"));
+    }
+
+    @Test
+    public void closingThePanelDuringAScanStopsIt() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        scanAndFind();
+        controller.pause().stop().destroy();
+        scheduler.advanceTimeBy(10, TimeUnit.SECONDS);
+        assertEquals(new ArrayList<Throwable>(), errors);
+    }
+
+    @Test
+    public void ringConnectsAgainAfterTheSubscriptionsWereDisposed() {
+        BluetoothNewUtil.onBleDispose();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        scanAndFind();
+        click(R.id.bt_connect);
+        int before = written().size();
+        click(R.id.bt_rotate_screen);
+        assertEquals(RxBleConnection.RxBleConnectionState.CONNECTED, ring.getConnectionState());
+        assertEquals(before + 1, written().size());
     }
 
     private static byte[] frameWithCrc(String hex) {

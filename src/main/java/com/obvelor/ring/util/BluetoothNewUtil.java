@@ -52,6 +52,8 @@ public class BluetoothNewUtil {
 
     private static Disposable scanDisposable;  // 用于管理扫描生命周期的变量
 
+    private static Disposable stateDisposable;  // 连接状态监听，每次连接只保留一个
+
     private static String serviceId;
     private static String mac;
 
@@ -73,12 +75,13 @@ public class BluetoothNewUtil {
     }
 
     /**
-     * Only tears down when a device address was stored by connectDevice. The subscription
-     * container is cleared rather than disposed so it can take new subscriptions after a later
-     * initBluetooth.
+     * Stops a running scan. Only tears down the link when a device address was stored by
+     * connectDevice. The subscription container is cleared rather than disposed so it can take
+     * new subscriptions after a later initBluetooth.
      */
     public static void releaseBluetooth() {
         isRecycle = false;
+        stopSearch();
         if (mac != null) {
             disconnectDevice();
             onBleDisconnected(); //释放所有资源
@@ -245,8 +248,11 @@ public class BluetoothNewUtil {
             // together with writes and notifications.
             compositeDisposable.add(connectionDisposable);
 
-            // 监听连接状态
-            bleDevice.observeConnectionStateChanges()
+            // 监听连接状态；上一次连接的监听先取消，状态只报告一次
+            if (stateDisposable != null) {
+                stateDisposable.dispose();
+            }
+            stateDisposable = bleDevice.observeConnectionStateChanges()
                     .subscribe(state -> {
                         switch (state) {
                             case CONNECTING:
@@ -500,9 +506,7 @@ public class BluetoothNewUtil {
         // 清空所有订阅
         if (compositeDisposable != null) {
             if (!compositeDisposable.isDisposed()) {
-                // clear() keeps the container usable. After dispose() in onBleDispose, any later
-                // add() disposes the added subscription at once, so writes and connections would
-                // stop immediately.
+                // clear() keeps the container usable for the next connection.
                 compositeDisposable.clear(); //释放整个请求队列，需要在下面从新Add
             }
         }
@@ -515,6 +519,9 @@ public class BluetoothNewUtil {
         if (compositeDisposable != null) {
             if (!compositeDisposable.isDisposed()) {
                 compositeDisposable.dispose();
+                // A disposed container disposes whatever is added later, so the next connection
+                // gets a new one.
+                compositeDisposable = new CompositeDisposable();
             }
         }
     }

@@ -3,6 +3,8 @@ package com.peldelia.mtcommon.net;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.zaldeto.httprequest.HttpMethod;
 import com.zaldeto.httprequest.RequestParameter;
 import com.zaldeto.httprequest.TType;
@@ -149,12 +151,12 @@ public class BaseHttpRequest<T> {
         }
 
         /**
-         * The object is turned to JSON and back into a Map, so Gson turns numbers into Double. An
-         * int field 5 becomes the param "5.0", and a nested object becomes its Map toString().
-         * Gson leaves out null fields by default.
+         * The object is turned to JSON and back into a Map. Numbers keep their JSON text, so an int
+         * field 5 becomes the param "5", and a nested object becomes its Map toString(). Gson
+         * leaves out null fields by default.
          */
         public BaseBuilder addParamObject(Object object) {
-            Gson gson = new Gson();
+            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
             Map params = gson.fromJson(gson.toJson(object), Map.class);
             for (Object param : params.entrySet()) {
                 Map.Entry entry = (Map.Entry) param;

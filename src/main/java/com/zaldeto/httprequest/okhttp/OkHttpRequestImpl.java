@@ -93,10 +93,12 @@ public class OkHttpRequestImpl implements HttpRequest {
         if (config == null) {
             throw new IllegalArgumentException("config cannot be null");
         } else {
-            // This check runs without a lock. initHttpClientSingleton repeats it, so a second
-            // caller that gets past it does not build another client.
-            if (sHttpClientSingleton == null) {
-                initHttpClientSingleton(config);
+            // Checked under the class lock, so instances made at once on several threads build one
+            // client between them.
+            synchronized (OkHttpRequestImpl.class) {
+                if (sHttpClientSingleton == null) {
+                    initHttpClientSingleton(config);
+                }
             }
 
             this.mHttpClientBuilder = sHttpClientSingleton.newBuilder();
@@ -238,8 +240,8 @@ public class OkHttpRequestImpl implements HttpRequest {
         builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
         builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
         builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
-        builder.retryOnConnectionFailure(isRetryConnectionFailure);
-        OkHttpClient okHttpClient = builder.build();
+        // The retry setting goes on a copy, so later calls of this instance keep retrying.
+        OkHttpClient okHttpClient = builder.build().newBuilder().retryOnConnectionFailure(isRetryConnectionFailure).build();
         return this.responseToString(this.callSynchronize(okHttpClient, request));
     }
     /**
@@ -452,6 +454,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                     httpCallback.onSuccess(response.code(), file.getAbsolutePath());
                 } else {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable)null);
+                    response.close();
                 }
 
             }
@@ -510,6 +513,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                     streamCallback.onSuccess(response.code(), response.body().byteStream());
                 } else {
                     streamCallback.onFailure(response.code(), "http response failed: " + response, (Throwable) null);
+                    response.close();
                 }
 
             }
@@ -751,7 +755,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                         .header("appVersion", "1.0.0" )
                         .header("deviceId", "xxx");
                 if (HttpMethod.POST.equals(method)) {
-                    MediaType type = MediaType.parse("application/oct-stream");
+                    MediaType type = MediaType.parse("application/octet-stream");
                     RequestBody body = RequestBody.create(type, data);
                     return builder.url(httpUrl).post(body).build();
                 } else {
@@ -1076,6 +1080,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable) null);
+                    response.close();
                 } else {
                     String responseString = response.body().string();
                     T result = Utils.fromJson(responseString, httpCallback.getTType());
@@ -1105,6 +1110,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable)null);
+                    response.close();
                 } else {
                     String responseString = response.body().string();
                     T result = Utils.fromJson(responseString, httpCallback.getTType());

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -181,5 +182,42 @@ public class PageAndPermissionTest {
         // Robolectric's Settings.System.canWrite allows.
         shadowOf(helper).receiveResult(write, Activity.RESULT_OK, null);
         assertEquals("[denied " + Manifest.permission.SYSTEM_ALERT_WINDOW + "]", recorder.calls.toString());
+    }
+
+    @Test
+    public void resultAfterTheHelperWasRecreatedIsStillDecided() {
+        String[] asked = {Manifest.permission.READ_CONTACTS, Manifest.permission.SYSTEM_ALERT_WINDOW};
+        Recorder recorder = new Recorder() {
+            @Override
+            public void onPermissionDenied(String... permissions) {
+                calls.add("denied " + String.join(",", permissions));
+            }
+        };
+        PermissionHelper.requestPermissions(app, 11, asked, recorder);
+        ActivityController<PermissionHelperActivity> controller = Robolectric.buildActivity(
+                PermissionHelperActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PermissionHelperActivity helper = controller.recreate().get();
+        helper.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Intent overlay = shadowOf(helper).getNextStartedActivityForResult().intent;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(helper).receiveResult(overlay, Activity.RESULT_OK, null);
+        assertEquals("[denied " + Manifest.permission.READ_CONTACTS + "]", recorder.calls.toString());
+    }
+
+    @Test
+    public void aSecondRequestDeliveredToTheHelperIsAnsweredOnItsOwn() {
+        String[] contacts = {Manifest.permission.READ_CONTACTS};
+        PermissionHelper.requestPermissions(app, 12, contacts, new Recorder());
+        ActivityController<PermissionHelperActivity> controller = Robolectric.buildActivity(
+                PermissionHelperActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.get().onRequestPermissionsResult(12, contacts, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(app).getNextStartedActivity();
+
+        String[] camera = {Manifest.permission.CAMERA};
+        Recorder second = new Recorder();
+        PermissionHelper.requestPermissions(app, 13, camera, second);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        controller.get().onRequestPermissionsResult(13, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("[granted]", second.calls.toString());
     }
 }

@@ -65,6 +65,14 @@ public class RequestLayerTest {
         assertEquals("{\"id\":1,\"name\":\"ring\"}", got.getData());
         assertEquals("/items?page=2", server.takeRequest().getPath());
 
+        Item query = new Item();
+        query.id = 5;
+        HttpRequest.Builder<String> objectParams = builder(HttpMethod.GET, "/items");
+        objectParams.addParamObject(query);
+        server.enqueue(new MockResponse().setBody(ENVELOPE));
+        objectParams.build().request();
+        assertEquals("/items?id=5", server.takeRequest().getPath());
+
         server.enqueue(new MockResponse().setBody(ENVELOPE));
         builder(HttpMethod.POST, "/items").addParam("name", "ring").build().request();
         assertEquals("{\"name\":\"ring\"}", server.takeRequest().getBody().readUtf8());

@@ -36,16 +36,32 @@ public class PermissionHelperActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "PermissionHelpActivityonCreate");
-        //Activity 被重建时 savedInstanceState 不为空，不需要重复请求权限。
+        //Activity 被重建时 savedInstanceState 不为空，不需要重复请求权限，恢复请求时记录的列表。
         if (savedInstanceState == null) {
             handleRequestPermissionsIntent(getIntent());
+        } else {
+            mShouldRequestList = savedInstanceState.getStringArrayList("shouldRequestList");
+            mSpecialPermissionList = savedInstanceState.getStringArrayList("specialPermissionList");
+            mDeniedPermissions = savedInstanceState.getStringArrayList("deniedPermissions");
+            mNeverAskPermissions = savedInstanceState.getStringArrayList("neverAskPermissions");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("shouldRequestList", mShouldRequestList);
+        outState.putStringArrayList("specialPermissionList", mSpecialPermissionList);
+        outState.putStringArrayList("deniedPermissions", mDeniedPermissions);
+        outState.putStringArrayList("neverAskPermissions", mNeverAskPermissions);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Each delivered intent starts another request on this same instance.
+        // Each delivered intent starts another request on this same instance, answered with its
+        // own request code.
+        setIntent(intent);
         handleRequestPermissionsIntent(intent);
     }
 
@@ -56,6 +72,8 @@ public class PermissionHelperActivity extends Activity {
         // The "permissions" extra must be present, because iterating a missing array throws.
         String[] permissions = intent.getStringArrayExtra("permissions");
         mShouldRequestList = new ArrayList<>();
+        mDeniedPermissions.clear();
+        mNeverAskPermissions.clear();
         for (String permission : permissions) {
             //请求前需要rational解释的权限(此前被用户拒绝过)加入列表
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {

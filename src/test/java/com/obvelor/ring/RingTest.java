@@ -80,6 +80,10 @@ public class RingTest {
         return ((TextView) activity.findViewById(R.id.content)).getText().toString();
     }
 
+    private int lines(String line) {
+        return content().split(line, -1).length - 1;
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
     }
@@ -103,7 +107,7 @@ public class RingTest {
         ClientManager.getClient().putInRange("C0:00:00:00:00:02", "Other", ByteUtils.stringToBytes("0201060509426561640000"));
         scanAndFind();
         scheduler.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertEquals(content(), 1, content().split("found ", -1).length - 1);
+        assertEquals(content(), 1, lines("found "));
         assertTrue(content().contains("found " + MAC + " user 123456"));
         assertFalse(content().contains("scan stopped"));
         scheduler.advanceTimeBy(5, TimeUnit.SECONDS);
@@ -184,10 +188,6 @@ public class RingTest {
         }
         ring.notify(NOTIFY, frame("F1AA0501"));
         assertTrue(content().contains("synchronize time: true"));
-    }
-
-    private int lines(String line) {
-        return content().split(line, -1).length - 1;
     }
 
     @Test

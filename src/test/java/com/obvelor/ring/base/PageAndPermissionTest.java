@@ -108,6 +108,14 @@ public class PageAndPermissionTest {
         }
     }
 
+    /** Records denials instead of opening the explanation screen. */
+    static class DenialRecorder extends Recorder {
+        @Override
+        public void onPermissionDenied(String... permissions) {
+            calls.add("denied " + String.join(",", permissions));
+        }
+    }
+
     @Test
     public void grantedAtOnceAndDeniedOpensTheExplanation() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -144,12 +152,7 @@ public class PageAndPermissionTest {
         String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE};
         PackageManager packageManager = app.getPackageManager();
         shadowOf(packageManager).setShouldShowRequestPermissionRationale(asked[0], true);
-        Recorder recorder = new Recorder() {
-            @Override
-            public void onPermissionDenied(String... permissions) {
-                calls.add("denied");
-            }
-        };
+        Recorder recorder = new DenialRecorder();
         PermissionHelper.requestPermissions(app, 9, asked, recorder);
         PermissionHelperActivity helper = helperFor(shadowOf(app).getNextStartedActivity());
         shadowOf(packageManager).setShouldShowRequestPermissionRationale(asked[0], false);
@@ -162,12 +165,7 @@ public class PageAndPermissionTest {
     @Test
     public void specialPermissionsAreDecidedOnTheirSettingsScreens() {
         String[] asked = {Manifest.permission.WRITE_SETTINGS, Manifest.permission.SYSTEM_ALERT_WINDOW};
-        Recorder recorder = new Recorder() {
-            @Override
-            public void onPermissionDenied(String... permissions) {
-                calls.add("denied " + String.join(",", permissions));
-            }
-        };
+        Recorder recorder = new DenialRecorder();
         PermissionHelper.requestPermissions(app, 10, asked, recorder);
         PermissionHelperActivity helper = helperFor(shadowOf(app).getNextStartedActivity());
         helper.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -187,12 +185,7 @@ public class PageAndPermissionTest {
     @Test
     public void resultAfterTheHelperWasRecreatedIsStillDecided() {
         String[] asked = {Manifest.permission.READ_CONTACTS, Manifest.permission.SYSTEM_ALERT_WINDOW};
-        Recorder recorder = new Recorder() {
-            @Override
-            public void onPermissionDenied(String... permissions) {
-                calls.add("denied " + String.join(",", permissions));
-            }
-        };
+        Recorder recorder = new DenialRecorder();
         PermissionHelper.requestPermissions(app, 11, asked, recorder);
         ActivityController<PermissionHelperActivity> controller = Robolectric.buildActivity(
                 PermissionHelperActivity.class, shadowOf(app).getNextStartedActivity()).setup();

@@ -30,9 +30,9 @@ public class TOkHttpRequestImpl extends OkHttpRequestImpl implements DeleteHttpR
         Request request = this.createRequest(HttpMethod.DELETE, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }

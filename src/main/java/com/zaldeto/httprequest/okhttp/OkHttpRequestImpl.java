@@ -117,9 +117,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         // normalTimeoutMs() is read as {connect, read, write} in milliseconds. Indices 0 to 2 must
         // exist.
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         this.callAsynchronousWithResponseProgress(okHttpClient, request, httpCallback);
     }
@@ -130,9 +130,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         this.callAsynchronousWithResponseProgress(okHttpClient, request, httpCallback);
     }
@@ -142,11 +142,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createPostRequest(HttpMethod.POST, urlString, requestObjectBody);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -160,11 +160,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -173,11 +173,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -186,11 +186,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, data);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -199,9 +199,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, data);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         this.callAsynchronousWithResponseProgress(okHttpClient, request, httpCallback);
     }
@@ -212,11 +212,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, qpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, qpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         return this.responseToString(this.callSynchronize(okHttpClient, request));
     }
@@ -258,11 +258,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, bpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
     }
 
     @Override
@@ -271,11 +271,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.PUT, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
 
     }
 
@@ -285,9 +285,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, bpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         return this.responseToString(this.callSynchronize(okHttpClient, request));
     }
@@ -298,9 +298,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, qpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         this.callAsynchronousWithResponseProgress(okHttpClient, request, httpCallback);
     }
@@ -311,9 +311,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.POST, urlString, bpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.normalTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         this.callAsynchronousWithResponseProgress(okHttpClient, request, httpCallback);
     }
@@ -326,11 +326,11 @@ public class OkHttpRequestImpl implements HttpRequest {
         // Uploads use the separate uploadTimeoutMs() triple in the same {connect, read, write}
         // order.
         int[] timeoutArray = this.mConfig.uploadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
-        return (T)this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
+        return this.responseToJson(this.callSynchronize(okHttpClient, request), tType);
 
     }
 
@@ -340,9 +340,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(urlString, bpList, files);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.uploadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         return this.responseToString(this.callSynchronize(okHttpClient, request));
     }
@@ -360,9 +360,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         });
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.uploadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         // callAsynchronous is used, not the response-progress variant, so this callback sees
         // request upload progress only.
@@ -387,9 +387,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         // Downloads and streams use downloadTimeoutMs(), again indexed {connect, read, write}.
         int[] timeoutArray = this.mConfig.downloadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         Response response = this.callSynchronize(okHttpClient, request);
 
@@ -415,16 +415,16 @@ public class OkHttpRequestImpl implements HttpRequest {
         if ("false".equals(HttpRequestFactory.sPermission)) return ;
         final File file = new File(filePathAbsolute);
         if (file.exists() && !isCover) {
-            httpCallback.onFailure(-1, "file alreay exists", (Throwable)null);
+            httpCallback.onFailure(-1, "file alreay exists", null);
             return;
         }
 
         Request request = this.createRequest(HttpMethod.GET, urlString, (List<String>)null);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.downloadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         okHttpClient = ProgressHelper.addProgressResponseListener(okHttpClient, new ProgressListener() {
             @Override
@@ -443,7 +443,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                         in = response.body().byteStream();
                         copy(in, filePathAbsolute, isCover);
                     } catch (Exception e) {
-                        httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable)null);
+                        httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                         // Rethrowing leaves this method before onSuccess, so a failed copy never
                         // also reports success.
                         throw new IOException(response.code() + "http response failed: " + response, e);
@@ -453,7 +453,7 @@ public class OkHttpRequestImpl implements HttpRequest {
 
                     httpCallback.onSuccess(response.code(), file.getAbsolutePath());
                 } else {
-                    httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable)null);
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     response.close();
                 }
 
@@ -475,9 +475,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, qpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.downloadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         Response response = this.callSynchronize(okHttpClient, request);
 
@@ -494,9 +494,9 @@ public class OkHttpRequestImpl implements HttpRequest {
         Request request = this.createRequest(HttpMethod.GET, urlString, qpList);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;
         int[] timeoutArray = this.mConfig.downloadTimeoutMs();
-        builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-        builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         okHttpClient = ProgressHelper.addProgressResponseListener(okHttpClient, new ProgressListener() {
             @Override
@@ -512,7 +512,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                     // callback is responsible for reading and closing it.
                     streamCallback.onSuccess(response.code(), response.body().byteStream());
                 } else {
-                    streamCallback.onFailure(response.code(), "http response failed: " + response, (Throwable) null);
+                    streamCallback.onFailure(response.code(), "http response failed: " + response, null);
                     response.close();
                 }
 
@@ -591,9 +591,9 @@ public class OkHttpRequestImpl implements HttpRequest {
                 }
             });
             int[] timeoutArray = config.normalTimeoutMs();
-            builder.connectTimeout((long)timeoutArray[0], TimeUnit.MILLISECONDS);
-            builder.readTimeout((long)timeoutArray[1], TimeUnit.MILLISECONDS);
-            builder.writeTimeout((long)timeoutArray[2], TimeUnit.MILLISECONDS);
+            builder.connectTimeout(timeoutArray[0], TimeUnit.MILLISECONDS);
+            builder.readTimeout(timeoutArray[1], TimeUnit.MILLISECONDS);
+            builder.writeTimeout(timeoutArray[2], TimeUnit.MILLISECONDS);
             // Only a false setting changes the builder. See setSslVerification for what that
             // installs.
             if (!config.enableSSLVerification()) {
@@ -1079,7 +1079,7 @@ public class OkHttpRequestImpl implements HttpRequest {
         call.enqueue(new Callback() {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable) null);
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     response.close();
                 } else {
                     String responseString = response.body().string();
@@ -1109,7 +1109,7 @@ public class OkHttpRequestImpl implements HttpRequest {
         okHttpClient.newCall(request).enqueue(new Callback() {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    httpCallback.onFailure(response.code(), "http response failed: " + response, (Throwable)null);
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     response.close();
                 } else {
                     String responseString = response.body().string();

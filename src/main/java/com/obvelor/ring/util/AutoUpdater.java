@@ -309,7 +309,7 @@ public class AutoUpdater {
             connection.setReadTimeout(60000);
             connection.connect();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
 
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));

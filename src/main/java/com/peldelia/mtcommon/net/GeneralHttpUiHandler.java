@@ -9,6 +9,8 @@ import com.vondear.rxtools.RxTool;
 import com.vondear.rxtools.view.RxToast;
 import com.zaldeto.httprequest.HttpException;
 
+import java.net.HttpURLConnection;
+
 /**
  * Maps outcomes to onResponse status codes: 2 for success, 4 for a server failure, 3 for a local
  * processing error and 5 for an HTTP error. The "which" value is -1 only in that last case.
@@ -60,7 +62,7 @@ public abstract class GeneralHttpUiHandler<T> implements HttpUiCallBack<T> {
             HttpException httpException = (HttpException) e;
             int httpStatusCode = httpException.getHttpStatusCode();
             // A 401 ends here, with no onResponse call and no toast.
-            if (httpStatusCode == 401) {
+            if (httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 //token过期
                 return;
             }

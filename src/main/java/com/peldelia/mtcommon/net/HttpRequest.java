@@ -17,7 +17,6 @@ public class HttpRequest<T> extends BaseHttpRequest{
         try {
             return super.request();
         } catch (HttpException e) {
-            int statusCode = e.getHttpStatusCode();
             throw e;
         }
     }

@@ -1,5 +1,6 @@
 package com.zaldeto.httprequest.okhttp;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -155,7 +156,7 @@ public class OkHttpRequestImpl implements HttpRequest {
         // Any URL containing this path sets img_permission in the "permission" preferences before
         // the request is built. The flag stays set even if the request then throws.
         if (urlString.contains("v1/media")){
-            RxTool.getContext().getSharedPreferences("permission",0).edit().putBoolean("img_permission",true).apply();
+            RxTool.getContext().getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putBoolean("img_permission",true).apply();
         }
         Request request = this.createRequest(HttpMethod.POST, urlString, rp);
         OkHttpClient.Builder builder = this.mHttpClientBuilder;

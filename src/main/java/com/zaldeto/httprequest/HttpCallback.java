@@ -7,7 +7,7 @@ public abstract class HttpCallback<T> extends TType<T> implements ProgressListen
     /**
      * 成功，返回HTTP响应数据T类型的数据对象
      */
-    public abstract void onSuccess(int statusCode, T reuslt);
+    public abstract void onSuccess(int statusCode, T result);
 
     /**
      * 失败处理

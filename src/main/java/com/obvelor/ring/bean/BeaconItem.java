@@ -14,10 +14,10 @@ public class BeaconItem {
     @Override public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("@Len = %02X, @Type = 0x%02X", len, type));
-        String ff = "%02X ";
+        String format = "%02X ";
         // 0x08 / 0x09: 设备名称,按字符输出
         if (type == 8 || type == 9) {
-            ff = "%c";
+            format = "%c";
         }
         sb.append(" -> ");
         StringBuilder value = new StringBuilder();
@@ -28,7 +28,7 @@ public class BeaconItem {
             for (byte aByte : bytes) {
                 // Masking with 0xff gives 0..255. For example, -85 becomes 171 and prints as "AB
                 // ".
-                value.append(String.format(ff, aByte & 0x00ff));
+                value.append(String.format(format, aByte & 0x00ff));
             }
             sb.append(value.toString());
         } catch (Exception e) {

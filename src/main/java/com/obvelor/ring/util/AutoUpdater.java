@@ -267,9 +267,9 @@ public class AutoUpdater {
         Log.e("checkInstall1", "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            Log.e("checkInstall2", ":" + b);
-            if (b) {
+            boolean canInstall = mContext.getPackageManager().canRequestPackageInstalls();
+            Log.e("checkInstall2", ":" + canInstall);
+            if (canInstall) {
                 installAPK();
             } else {
                 Log.e("checkInstall3", ":");

@@ -12,8 +12,8 @@ public class BeaconParser {
     private byte[] bytes;
     private ByteBuffer mByteBuffer;
 
-    public BeaconParser(BeaconItem bytesBuffer) {
-        this(bytesBuffer.bytes);
+    public BeaconParser(BeaconItem item) {
+        this(item.bytes);
     }
 
     public BeaconParser(byte[] bytesBuffer) {
@@ -34,16 +34,16 @@ public class BeaconParser {
     }
 
     public static List<BeaconItem> parseBeacon(byte[] rawBytes) {
-        List<BeaconItem> beacons = new ArrayList<>();
+        List<BeaconItem> items = new ArrayList<>();
         for (int i = 0; i < rawBytes.length; ) {
-            BeaconItem beacon = parse(rawBytes, i);
-            if (beacon == null) {
+            BeaconItem item = parse(rawBytes, i);
+            if (item == null) {
                 break;
             }
-            beacons.add(beacon);
-            i += beacon.len + 1;
+            items.add(item);
+            i += item.len + 1;
         }
-        return beacons;
+        return items;
     }
 
     private static BeaconItem parse(byte[] rawBytes, int offset) {
@@ -62,15 +62,15 @@ public class BeaconParser {
         if (offset >= rawBytes.length) {
             return null;
         }
-        BeaconItem beacon = new BeaconItem();
+        BeaconItem item = new BeaconItem();
         int endIndex = offset + fieldLength - 2;
         if (endIndex >= rawBytes.length) {
             endIndex = rawBytes.length - 1;
         }
-        beacon.type = type & 0xFF;
-        beacon.len = fieldLength;
-        beacon.bytes = ByteUtils.getBytes(rawBytes, offset, endIndex);
-        return beacon;
+        item.type = type & 0xFF;
+        item.len = fieldLength;
+        item.bytes = ByteUtils.getBytes(rawBytes, offset, endIndex);
+        return item;
     }
 
     public boolean getBit(int num, int pos) {

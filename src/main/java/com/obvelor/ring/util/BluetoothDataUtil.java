@@ -108,17 +108,17 @@ public class BluetoothDataUtil {
         //00101010000
         //00000000000
         String dataStr = "";
-        int prayerWeek2 = Integer.parseInt(prayerWeek.substring(1,2)) - 1;
-        String bName = prayerWeek2 + prayerWeek.substring(2);
+        int firstDigit = Integer.parseInt(prayerWeek.substring(1,2)) - 1;
+        String weekDigits = firstDigit + prayerWeek.substring(2);
 
-        Log.e("",bName);
+        Log.e("",weekDigits);
 
-        String hexB = "";
-        for(int i = 0;i < bName.length()/2;i ++){
-            hexB += CrcUtils.getHexStringFromInt(bName.substring(i * 2, i * 2 + 2));
+        String weekHex = "";
+        for(int i = 0;i < weekDigits.length()/2;i ++){
+            weekHex += CrcUtils.getHexStringFromInt(weekDigits.substring(i * 2, i * 2 + 2));
         }
         dataStr += "";
-        dataStr += hexB;
+        dataStr += weekHex;
 
         byte[] dataArray = ByteUtils.stringToBytes(dataStr);
 

@@ -379,11 +379,11 @@ public class BluetoothNewUtil {
      * needs at least 12 characters.
      */
     private static void doBusiness(String data) {
-        String serverType = data.substring(6, 12);
+        String commandType = data.substring(6, 12);
         boolean isSuccess = data.startsWith("01", 12);
         //01成功   02失败
         String type = isSuccess ? "成功" : "失败";
-        switch (serverType) {
+        switch (commandType) {
             case "F1AA09"://语言设置
                 RxBleLog.v("语言设置:" + type);
                 mBluetoothCallBack.onLanguageSetResult(isSuccess);
@@ -430,9 +430,9 @@ public class BluetoothNewUtil {
 
             case "F1BA03"://电量同步
                 // The battery level is taken from chars 12..13.
-                String prayelectricity = CrcUtils.parseInt(data.substring(12, 14));
-                RxBleLog.v("电量同步:" + prayelectricity);
-                mBluetoothCallBack.onElectricity(Integer.parseInt(prayelectricity));
+                String electricity = CrcUtils.parseInt(data.substring(12, 14));
+                RxBleLog.v("电量同步:" + electricity);
+                mBluetoothCallBack.onElectricity(Integer.parseInt(electricity));
                 break;
             case "F1BA01"://实时礼赞
                 String value = CrcUtils.parseInt(data.substring(12, 16));

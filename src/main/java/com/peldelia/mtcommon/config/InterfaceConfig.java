@@ -77,7 +77,7 @@ public class InterfaceConfig {
     private static final String PARTY = "party";
     private static final String APPLY_MODULE = "apply";
     private static final String ATTACHMENT = "attachment";
-    private static final String THIRDPARYT = "thirdparty";
+    private static final String THIRDPARTY = "thirdparty";
     private static final String PAYMENT = "payment";
     private static final String RENEWAL = "renewal";
     private static final String TRAVEL = "travel";

@@ -89,21 +89,21 @@ public class BaseHttpRequest<T> {
      */
     protected HttpResult<T> parse(String result) {
         Type type = mResultType.getTType();
-        boolean zHasValue = false;
+        boolean dataIsString = false;
         if (type instanceof ParameterizedType) {
-            Type temp = ((ParameterizedType) type).getActualTypeArguments()[0];
-            if (temp != null) {
-                zHasValue = temp.equals(String.class);
+            Type dataType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (dataType != null) {
+                dataIsString = dataType.equals(String.class);
             }
         }
 
         Gson gson = new Gson();
-        HttpResult re;
-        if (zHasValue) {
-            re = gson.fromJson(result, new TType<HttpResult<Void>>() {
+        HttpResult httpResult;
+        if (dataIsString) {
+            httpResult = gson.fromJson(result, new TType<HttpResult<Void>>() {
             }.getTType());
             try {
-                re.setData(new JSONObject(result).optString("data"));
+                httpResult.setData(new JSONObject(result).optString("data"));
             } catch (JSONException e) {
                 // Malformed JSON becomes a RuntimeException, which ProgressTask passes to
                 // onResultException().
@@ -112,10 +112,10 @@ public class BaseHttpRequest<T> {
 
         } else {
             // Gson returns null for a null or empty body, so request() can return null.
-            re = gson.fromJson(result, mResultType.getTType());
+            httpResult = gson.fromJson(result, mResultType.getTType());
         }
 
-        return re;
+        return httpResult;
     }
 
     public HttpMethod getHttpMethod() {

@@ -7,12 +7,12 @@ import com.zaldeto.httprequest.HttpCallback;
  */
 public class DefaultHttpCallBack<T> extends HttpCallback<T> {
     @Override
-    public void onSuccess(int callId, T result) {
+    public void onSuccess(int statusCode, T result) {
 
     }
 
     @Override
-    public void onFailure(int callId, String errorMsg, Throwable e) {
+    public void onFailure(int errorCode, String errorMsg, Throwable e) {
 
     }
 }

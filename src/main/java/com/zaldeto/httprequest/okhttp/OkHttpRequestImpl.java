@@ -666,9 +666,9 @@ public class OkHttpRequestImpl implements HttpRequest {
 
             } else {
                 X509TrustManager trustManager = platformTrustManager();
-                SSLContext sssf = SSLContext.getInstance("TLS");
-                sssf.init(null, new TrustManager[]{trustManager}, null);
-                builder.sslSocketFactory(sssf.getSocketFactory(), trustManager);
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[]{trustManager}, null);
+                builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
                 builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
 

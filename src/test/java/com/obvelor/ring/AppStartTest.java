@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from its manifest. README's start command runs this test and prints the panel. */
+/** The app starts from its manifest. README's start command runs this test and prints the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

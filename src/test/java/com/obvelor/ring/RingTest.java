@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 5: the ring panel against a ring played through the Bluetooth stand-in. */
+/** The ring panel against a ring played through the Bluetooth stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RingTest {
     static final UUID SERVICE = UUID.fromString("6E26CBF9-CF27-4044-9C24-24F11532A7A0");

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the HTTP client library against a server on this machine. */
+/** The HTTP client library against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     private final MockWebServer server = new MockWebServer();

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 7 and 8: opening a page, and the runtime permission flow. */
+/** Opening a page, and the runtime permission flow. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAndPermissionTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6, and the byte, hex and CRC rules the ring frames rest on. */
+/** Reading an advertisement, and the byte, hex and CRC rules the ring frames rest on. */
 public class BeaconAndBytesTest {
 
     @Test

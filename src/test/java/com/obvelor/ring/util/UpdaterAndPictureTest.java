@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 10 and 11: the APK updater against a server on this machine, and base64 pictures. */
+/** The APK updater against a server on this machine, and base64 pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterAndPictureTest {
     private final MockWebServer server = new MockWebServer();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the request layer over THttpRequestFactory. */
+/** The request layer over THttpRequestFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
     static final String ENVELOPE = "{\"code\":200,\"message\":\"ok\",\"data\":{\"id\":1,\"name\":\"ring\"}}";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: a request with UI callbacks, run off the main thread and answered on it. */
+/** A request with UI callbacks, run off the main thread and answered on it. */
 @RunWith(RobolectricTestRunner.class)
 public class UiTaskTest {
     private final MockWebServer server = new MockWebServer();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: reminders kept in the database the app opens at start, and through a Parcel. */
+/** Reminders kept in the database the app opens at start, and through a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDbTest {
 
